@@ -7,7 +7,6 @@ public class Main {
     public static void main(String[] args) {
     	LwjglApplicationConfiguration cfg = new LwjglApplicationConfiguration();
 		cfg.title = "Blast Miners";
-		cfg.useGL20 = true;
 		// The 1024-pixel width fits two 192-pixel side panels around a 640-pixel square board.
 		cfg.width = 1024;
 		cfg.height = 640;
