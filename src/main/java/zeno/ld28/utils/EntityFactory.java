@@ -89,7 +89,8 @@ public class EntityFactory {
             @Override
             public void onCountdownFinished() {
                 makeExplosionFrom(row, column);
-                entity.deleteFromWorld();
+                MapGrid.deleteEntity(row, column);
+                MapGrid.setEntity(row, column, add(position(make(), column, row)));
             }
 
             @Override
@@ -192,7 +193,7 @@ public class EntityFactory {
             @Override
             public void onCountdownFinished() {
                 final GroupManager manager = world.getManager(GroupManager.class);
-                manager.remove(entity,"explosions");
+                manager.remove(entity,"explosion");
                 entity.deleteFromWorld();
             }
 
