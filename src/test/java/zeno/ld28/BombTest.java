@@ -47,10 +47,8 @@ public class BombTest {
     @Test
     public void aBlastReachesFiveCellsStopsAtTheFirstObstacleAndChainsThroughBarrels() {
         GameHarness game = new GameHarness(1);
-        MapGrid.deleteEntity(3, 5);
-        MapGrid.setEntity(3, 5, EntityFactory.makeDirt(3, 5));
-        MapGrid.deleteEntity(5, 7);
-        MapGrid.setEntity(5, 7, EntityFactory.makeBarrel(5, 7));
+        GameHarness.put(3, 5, EntityFactory.makeDirt(3, 5));
+        GameHarness.put(5, 7, EntityFactory.makeBarrel(5, 7));
         EntityFactory.makeBomb(5, 5);
         game.run(1.9f);
         EntityFactory.makeBomb(5, 3);

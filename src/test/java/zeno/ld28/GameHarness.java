@@ -134,6 +134,12 @@ public class GameHarness {
         return null;
     }
 
+    /** Puts a new entity on a cell of the board, as the game's builders do. */
+    static void put(int row, int column, Entity entity) {
+        MapGrid.deleteEntity(row, column);
+        MapGrid.setEntity(row, column, entity);
+    }
+
     static String cell(Entity entity) {
         PositionComponent position = entity.getComponent(PositionComponent.class);
         return position.row() + "," + position.column();

@@ -10,16 +10,14 @@ import org.junit.Test;
 
 import zeno.ld28.components.DamageComponent;
 import zeno.ld28.utils.EntityFactory;
-import zeno.ld28.utils.MapGrid;
 
 public class MineTest {
 
     @Test
     public void fiveHitsHalfASecondApartMineTheDirtInFront() {
         GameHarness game = new GameHarness(1);
-        MapGrid.deleteEntity(2, 1);
-        MapGrid.setEntity(2, 1, EntityFactory.makeDirt(2, 1));
-        Entity dirt = MapGrid.getEntity(2, 1);
+        Entity dirt = EntityFactory.makeDirt(2, 1);
+        GameHarness.put(2, 1, dirt);
         // A step into the dirt is blocked but turns the player to face it.
         game.step(Keys.W);
         GameHarness.held.add(Keys.K);

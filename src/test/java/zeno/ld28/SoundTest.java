@@ -8,15 +8,13 @@ import com.badlogic.gdx.Input.Keys;
 import org.junit.Test;
 
 import zeno.ld28.utils.EntityFactory;
-import zeno.ld28.utils.MapGrid;
 
 public class SoundTest {
 
     @Test
     public void eachActionPlaysItsSound() {
         GameHarness game = new GameHarness(1);
-        MapGrid.deleteEntity(2, 2);
-        MapGrid.setEntity(2, 2, EntityFactory.makeDirt(2, 2));
+        GameHarness.put(2, 2, EntityFactory.makeDirt(2, 2));
         EntityFactory.makePickup(1, 3);
         game.step(Keys.D);
         assertTrue(GameHarness.played("step.wav"));
