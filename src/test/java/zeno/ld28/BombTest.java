@@ -25,6 +25,7 @@ public class BombTest {
         GameHarness.held.add(Keys.J);
         GameHarness.held.add(Keys.PERIOD);
         game.frame();
+        GameHarness.held.clear();
         assertEquals("bomb", GameHarness.kind(1, 1));
         assertEquals("bomb", GameHarness.kind(11, 11));
         assertFalse(carries(game.player(Keys.W)));
