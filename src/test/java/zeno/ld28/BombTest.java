@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.artemis.Entity;
 import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.graphics.Texture;
 
 import org.junit.Test;
 
@@ -82,6 +83,17 @@ public class BombTest {
         assertTrue(game.has(tile, FlickerComponent.class));
         game.run(0.45f);
         assertNull(game.blast(10, 5));
+    }
+
+    @Test
+    public void aBombAndItsBlastLoadNoImageThatIsAlreadyLoaded() {
+        GameHarness game = new GameHarness(1);
+        EntityFactory.makeBomb(5, 5);
+        game.run(2.1f);
+        int loaded = Texture.getNumManagedTextures();
+        EntityFactory.makeBomb(5, 5);
+        game.run(2.1f);
+        assertEquals(loaded, Texture.getNumManagedTextures());
     }
 
     static boolean carries(Entity player) {

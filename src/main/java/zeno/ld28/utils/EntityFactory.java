@@ -58,6 +58,10 @@ public class EntityFactory {
      * state.
      */
     static FlickerComponent flickerComponent = new FlickerComponent();
+    /**
+     * Each image file is loaded once, and every entity drawn from it shares its Texture.
+     */
+    static Map<String,Texture> textures = new HashMap<String, Texture>();
 
     public static void init(World world) {
         EntityFactory.world = world;
@@ -172,6 +176,7 @@ public class EntityFactory {
             }
         });
         add(ent);
+        MapGrid.deleteEntity(row,column);
         MapGrid.setEntity(row,column,ent);
     }
 
@@ -419,7 +424,7 @@ public class EntityFactory {
     private static void addAnimation(Map<String,TextureRegion[]> map, String state, String filename, int frameWidth, int frameHeight) {
         // Only the first row of the split sheet is kept, so each sheet must lay its frames out in
         // one horizontal strip.
-        map.put(state, TextureRegion.split(new Texture(Gdx.files.internal(filename)),frameWidth,frameHeight)[0]);
+        map.put(state, TextureRegion.split(texture(filename),frameWidth,frameHeight)[0]);
     }
 
     private static Entity animate(Entity ent, Map<String,TextureRegion[]> animations, int fps, String defaultState) {
@@ -436,9 +441,15 @@ public class EntityFactory {
     }
 
     private static Entity sprite(Entity ent, float width, float height, String filename) {
-        // Every call loads its own Texture from the file.
-        ent.addComponent(new SpriteComponent(width, height, new Sprite(new Texture(Gdx.files.internal(filename)))));
+        ent.addComponent(new SpriteComponent(width, height, new Sprite(texture(filename))));
         return ent;
+    }
+
+    private static Texture texture(String filename) {
+        if (!textures.containsKey(filename)) {
+            textures.put(filename, new Texture(Gdx.files.internal(filename)));
+        }
+        return textures.get(filename);
     }
 
     private static Entity box(Entity ent, float width, float height, Color color) {
