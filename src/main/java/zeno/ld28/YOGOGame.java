@@ -12,4 +12,10 @@ public class YOGOGame extends Game {
     setScreen(new GameScreen(this));
   }
 
+  @Override
+  public void dispose() {
+    super.dispose();
+    getScreen().dispose();
+  }
+
 }

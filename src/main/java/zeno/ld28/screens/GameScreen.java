@@ -126,6 +126,13 @@ public class GameScreen extends BaseScreen {
 		world.setDelta(delta);
 		world.process();
 	}
+
+  @Override
+  public void dispose() {
+    batch.dispose();
+    leftPanel.getTexture().dispose();
+    rightPanel.getTexture().dispose();
+  }
 	
   
 }
