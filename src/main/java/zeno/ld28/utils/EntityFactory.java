@@ -197,7 +197,6 @@ public class EntityFactory {
         countdown(entity, EXPLOSION_TIME, new CountdownComponent.CountdownListener() {
             @Override
             public void onCountdownFinished() {
-                final GroupManager manager = world.getManager(GroupManager.class);
                 manager.remove(entity,"explosion");
                 entity.deleteFromWorld();
             }
