@@ -69,8 +69,8 @@ public class MovementComponent extends Component {
 	/**
 	 * Overwrites the remaining duration. Speed keeps its constructor value.
 	 */
-	public void setTopSpeed(float topSpeed) {
-		this.duration = topSpeed;
+	public void setDuration(float duration) {
+		this.duration = duration;
 	}
 	public Vector2 getPosition() {
 		return position;
