@@ -4,14 +4,14 @@ import com.artemis.Component;
 import com.badlogic.gdx.math.Vector2;
 
 public class MovementComponent extends Component {
-	Vector2 position;
+	Vector2 direction;
 	float duration;
 	MovementComponent next;
 	private float speed;
 	private static int MAX_QUEUE_LENGTH = 2;
 	
-	public MovementComponent(Vector2 position, float duration) {
-		this.position = position;
+	public MovementComponent(Vector2 direction, float duration) {
+		this.direction = direction;
 		this.duration = duration;
 		// Speed is the inverse of duration. For example, a 0.25 s step gives 4 units per second,
 		// and a zero duration gives infinity.
@@ -26,8 +26,9 @@ public class MovementComponent extends Component {
 	}
 	
 	public void setNext(MovementComponent next) {
-		// A target within 0.1 of this position is dropped, so no zero-length step is queued.
-		if (!next.position.epsilonEquals(this.position, 0.1f)) {
+		// A step within 0.1 of this step's direction is dropped, so one direction is not queued
+		// twice in a row.
+		if (!next.direction.epsilonEquals(this.direction, 0.1f)) {
 		  this.next = next;
 		}
 	}
@@ -51,11 +52,11 @@ public class MovementComponent extends Component {
 	}
 	
 	public float x() {
-		return position.x;
+		return direction.x;
 	}
 	
 	public float y() {
-		return position.y;
+		return direction.y;
 	}
 	
 	public float getDuration() {
@@ -72,12 +73,12 @@ public class MovementComponent extends Component {
 	public void setDuration(float duration) {
 		this.duration = duration;
 	}
-	public Vector2 getPosition() {
-		return position;
+	public Vector2 getDirection() {
+		return direction;
 	}
 
-	public void setPosition(Vector2 position) {
-		this.position = position;
+	public void setDirection(Vector2 direction) {
+		this.direction = direction;
 	}
 	
 }

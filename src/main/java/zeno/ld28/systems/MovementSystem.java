@@ -104,8 +104,8 @@ public class MovementSystem extends EntityProcessingSystem {
         if (move.getDuration() > 0) {
             move.tick(world.getDelta());
             // With direction (1,0), speed 4 and delta 0.016, x advances by 0.064.
-            float newX = pos.getPosition().x + move.getPosition().x * move.getSpeed() * world.getDelta();
-            float newY = pos.getPosition().y + move.getPosition().y * move.getSpeed() * world.getDelta();
+            float newX = pos.getPosition().x + move.getDirection().x * move.getSpeed() * world.getDelta();
+            float newY = pos.getPosition().y + move.getDirection().y * move.getSpeed() * world.getDelta();
 
             // Grid lookups take row then column, so y is rounded to the row and x to the column.
             if (!MapGrid.hasObstacle(MathUtils.round(newY), MathUtils.round(newX), obsMapper) ||
@@ -154,24 +154,24 @@ public class MovementSystem extends EntityProcessingSystem {
                 if (move.getNext() != null) {
                     // Horizontal direction is checked before vertical, so a diagonal queued move
                     // faces left or right.
-                    if (move.getNext().getPosition().x < 0f) {
+                    if (move.getNext().getDirection().x < 0f) {
                         facing.setFacing(FacingComponent.Facing.LEFT);
                         sprite.setW(1f);
                         sprite.setFlipX(false);
                         anim.setState("walkside");
                     }
-                    else if (move.getNext().getPosition().x > 0f) {
+                    else if (move.getNext().getDirection().x > 0f) {
                         facing.setFacing(FacingComponent.Facing.RIGHT);
                         sprite.setW(1f);
                         sprite.setFlipX(true);
                         anim.setState("walkside");
                     }
-                    else if (move.getNext().getPosition().y < 0f) {
+                    else if (move.getNext().getDirection().y < 0f) {
                         facing.setFacing(FacingComponent.Facing.DOWN);
                         sprite.setW(1f);
                         anim.setState("walkdown");
                     }
-                    else if (move.getNext().getPosition().y > 0f) {
+                    else if (move.getNext().getDirection().y > 0f) {
                         facing.setFacing(FacingComponent.Facing.UP);
                         sprite.setW(1f);
                         anim.setState("walkup");

@@ -377,7 +377,7 @@ public class EntityFactory {
         }
         // The player's sprite is one cell wide and two cells tall.
         sprite(box(position(entity, column, row), 1, 1, color), 1, 2, "data/miner_front.png");
-        // The movement target starts at the spawn cell with duration 0.
+        // The first movement has duration 0, so the player stands still until a key queues a step.
         movement(entity, column, row, 0f);
 
         Map<String,TextureRegion[]> anims = new HashMap<String, TextureRegion[]>();
@@ -434,8 +434,8 @@ public class EntityFactory {
         return ent;
     }
 
-    private static Entity movement(Entity ent, float targetX, float targetY, float duration) {
-        ent.addComponent(new MovementComponent(new Vector2(targetX, targetY), duration));
+    private static Entity movement(Entity ent, float directionX, float directionY, float duration) {
+        ent.addComponent(new MovementComponent(new Vector2(directionX, directionY), duration));
         return ent;
     }
 
