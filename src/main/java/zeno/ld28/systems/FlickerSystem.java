@@ -22,7 +22,7 @@ public class FlickerSystem extends EntityProcessingSystem {
     @Mapper
     ComponentMapper<PositionComponent> posMapper;
     float clock;
-    boolean show;
+    boolean hidden;
 
     /**
      * A single instance is shared by every flickering entity.
@@ -40,16 +40,16 @@ public class FlickerSystem extends EntityProcessingSystem {
         clock += world.getDelta();
 
         // Toggles at most once per frame. With clock 0.008 and delta 0.016, clock reaches 0.024,
-        // wraps to 0.004, and show flips once.
+        // wraps to 0.004, and hidden flips once.
         if (clock > FLICKER_TIME) {
             clock %= FLICKER_TIME;
-            show = !show;
+            hidden = !hidden;
         }
     }
 
     @Override
     protected void process(Entity entity) {
-        if (show) {
+        if (hidden) {
             entity.addComponent(disabledComponent);
             // Needed so systems re-check their aspects and pick up the added or removed component.
             entity.changedInWorld();
